@@ -1,0 +1,5 @@
+package com.cy.light;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
