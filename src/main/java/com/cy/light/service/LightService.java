@@ -24,6 +24,7 @@ public class LightService extends Service {
 		_context = this;
 		// Nothing is scheduled unless the debugMode meta-data flag is set.
 		if (St.GetMetaData(_context, "debugMode")) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 			handler = new Handler() {
 				@SuppressLint("HandlerLeak")
 				public void handleMessage(Message msg) {
