@@ -13,6 +13,7 @@ import com.cy.common.St;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import stubs.server.StandInServer;
 
@@ -31,15 +33,24 @@ public class LightServiceTest {
 	@Rule
 	public TemporaryFolder serverFolder = new TemporaryFolder();
 	private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-	private final Application app = RuntimeEnvironment.getApplication();
-	private final File crashes = new File(app.getFilesDir(), "crash");
+	private Application app;
+	private File crashes;
+
+	@Before
+	public void findCrashFolder() {
+		app = RuntimeEnvironment.getApplication();
+		crashes = new File(app.getFilesDir(), "crash");
+	}
 
 	@After
 	public void restoreHandler() {
 		Thread.setDefaultUncaughtExceptionHandler(before);
 	}
 
-	/** Starts the service, lets a thread die of an exception, then runs the service's first round. */
+	/**
+	 * Starts the service (its first round finds nothing), lets a thread die of an exception, then
+	 * lets a minute pass for the next round.
+	 */
 	private void crashAndPost(String message) throws Exception {
 		Robolectric.buildService(LightService.class).create();
 		Thread thread = new Thread(() -> {
@@ -47,7 +58,7 @@ public class LightServiceTest {
 		});
 		thread.start();
 		thread.join();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
 		for (int i = 0; i < 40 && crashes.list().length > 0; i++) {
 			St.sleep(50);
 		}
@@ -73,7 +84,7 @@ public class LightServiceTest {
 	}
 
 	@Test
-	public void firstRoundPostsTheCrashFilesAndDeletesThem() throws Exception {
+	public void nextRoundPostsTheCrashFilesAndDeletesThem() throws Exception {
 		HttpServer server = StandInServer.start(serverFolder.getRoot());
 		try {
 			crashAndPost("posted crash");

@@ -23,8 +23,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppProviderTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-	private final PackageManager pm = app.getPackageManager();
+	private Application app;
+	private PackageManager pm;
 
 	private void install(String name, int versionCode, int flags) {
 		PackageInfo info = new PackageInfo();
@@ -39,6 +39,8 @@ public class AppProviderTest {
 
 	@Before
 	public void installApps() {
+		app = RuntimeEnvironment.getApplication();
+		pm = app.getPackageManager();
 		install("com.example.user", 3, 0);
 		install("com.example.system", 5, ApplicationInfo.FLAG_SYSTEM);
 	}
