@@ -108,7 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		String isUpdataLanguage = getIntent().getStringExtra("setupL");
 		if ("1".equals(isUpdataLanguage)) {
 			overridePendingTransition(0, 0);
-			startActivity(new Intent(this, SetLightActivity.class));
+			startActivity(new Intent(this, SetLightActivity.class).putExtra("setupL", "1"));
 			return true;
 		}
 		return false;

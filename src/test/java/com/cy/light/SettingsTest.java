@@ -89,6 +89,7 @@ public class SettingsTest {
 		Activity mainActivity = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
 		Intent next = shadowOf(mainActivity).getNextStartedActivity();
 		assertEquals(SetLightActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("setupL"));
 		Activity settings = Robolectric.buildActivity(SetLightActivity.class, next).setup().get();
 		assertEquals("Bahasa", row(settings, 0, "name"));
 		assertEquals("Bahasa Indonesia", row(settings, 0, "state"));
