@@ -13,7 +13,8 @@ public class BlackWhiteActivity extends BaseActivity {
 	public PowerManager.WakeLock mWakeLock;
 	/**
 	 * Each message flips the background between white and black and queues the next message 200 ms
-	 * later. onCreate sends the first one, so the screen blinks at that rate.
+	 * later. onCreate sends the first one, so the screen blinks at that rate; onDestroy removes the
+	 * one still pending.
 	 */
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -35,6 +36,12 @@ public class BlackWhiteActivity extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		finish();
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myHandler.removeMessages(0);
 	}
 
 	@Override

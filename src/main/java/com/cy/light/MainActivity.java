@@ -36,7 +36,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Polls every 200 ms. In flicker mode it alternates the LED on each pass. Otherwise it turns
 	 * the LED off unless steady light is on, so clearing both flags is enough to switch the LED
-	 * off.
+	 * off. It ends once the activity is destroyed; each pass holds the activity's lock, as do the
+	 * home key and onDestroy when they release the camera, so no pass reopens it after them.
 	 */
 	Runnable mRunnable = new Runnable() {
 
@@ -44,18 +45,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			while (true) {
 				St.sleep(200);
-				if (sharkon) {
-					isOpen = !isOpen;
-					// isOpen is flipped before it is tested, so each pass does the opposite of the
-					// pass before.
-					if (isOpen) {
-						closeLed();
-					} else {
-						openLed();
+				synchronized (MainActivity.this) {
+					if (isDestroyed()) {
+						return;
 					}
-				} else {
-					if (!onLight) {
-						closeLed();
+					if (sharkon) {
+						isOpen = !isOpen;
+						// isOpen is flipped before it is tested, so each pass does the opposite of the
+						// pass before.
+						if (isOpen) {
+							closeLed();
+						} else {
+							openLed();
+						}
+					} else {
+						if (!onLight) {
+							closeLed();
+						}
 					}
 				}
 			}
@@ -182,10 +188,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (camera != null) {
-			camera.stopPreview();
-			camera.release();
-			camera = null;
+		synchronized (this) {
+			if (camera != null) {
+				camera.stopPreview();
+				camera.release();
+				camera = null;
+			}
 		}
 
 		// onDestroy calls this unconditionally, so registerListener must have succeeded first.
@@ -425,14 +433,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
 				String reason = intent.getStringExtra(SYSTEM_REASON);
 				if (TextUtils.equals(reason, SYSTEM_HOME_KEY)) {
-					if (camera != null) {
-						camera.stopPreview();
-						camera.release();
-						camera = null;
-					}
+					synchronized (MainActivity.this) {
+						if (camera != null) {
+							camera.stopPreview();
+							camera.release();
+							camera = null;
+						}
 
-					closeLedLight();
-					closeShark();
+						closeLedLight();
+						closeShark();
+					}
 					select(-1);
 				}
 			}

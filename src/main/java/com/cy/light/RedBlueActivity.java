@@ -15,7 +15,7 @@ public class RedBlueActivity extends BaseActivity {
 	public PowerManager.WakeLock mWakeLock;
 	/**
 	 * Each message flips the background between red and blue and queues the next message 200 ms
-	 * later. onCreate sends the first one.
+	 * later. onCreate sends the first one; onDestroy removes the one still pending.
 	 */
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -35,6 +35,12 @@ public class RedBlueActivity extends BaseActivity {
 		sBar.setActivity(this, "red");
 		sBar.state();
 		myHandler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myHandler.removeMessages(0);
 	}
 
 	@Override

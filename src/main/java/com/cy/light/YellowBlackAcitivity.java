@@ -24,8 +24,8 @@ public class YellowBlackAcitivity extends BaseActivity {
 
 			findViewById(R.id.yellow).setBackgroundColor(isYello ? Color.YELLOW : Color.BLACK);
 			findViewById(R.id.gray).setBackgroundColor(!isYello ? Color.YELLOW : Color.BLACK);
-			// Re-posting from inside the handler keeps the one-second cycle going, so it never
-			// stops by itself.
+			// Re-posting from inside the handler keeps the one-second cycle going until onDestroy
+			// removes the pending message.
 			myHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 	};
@@ -41,6 +41,12 @@ public class YellowBlackAcitivity extends BaseActivity {
 		// Shows the first swap right away; every handled message then schedules the next one.
 		myHandler.sendEmptyMessage(0);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myHandler.removeMessages(0);
 	}
 
 	protected void onPause() {

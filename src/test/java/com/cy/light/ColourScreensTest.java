@@ -82,6 +82,19 @@ public class ColourScreensTest {
 	}
 
 	@Test
+	public void destroyedScreensStopTheirColourLoop() {
+		ActivityController<RedBlueActivity> redBlue = Robolectric.buildActivity(RedBlueActivity.class).setup();
+		ActivityController<YellowBlackAcitivity> yellowBlack = Robolectric.buildActivity(YellowBlackAcitivity.class).setup();
+		ActivityController<BlackWhiteActivity> blackWhite = Robolectric.buildActivity(BlackWhiteActivity.class).setup();
+		redBlue.pause().stop().destroy();
+		yellowBlack.pause().stop().destroy();
+		blackWhite.pause().stop().destroy();
+		assertFalse(redBlue.get().myHandler.hasMessages(0));
+		assertFalse(yellowBlack.get().myHandler.hasMessages(0));
+		assertFalse(blackWhite.get().myHandler.hasMessages(0));
+	}
+
+	@Test
 	public void dragSetsTheBrightnessAndSavesTheLevelWhenItEnds() {
 		Activity red = Robolectric.buildActivity(RedBlueActivity.class).setup().get();
 		assertEquals(1f, brightness(red), 0.001f);

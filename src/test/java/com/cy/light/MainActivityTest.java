@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -109,6 +110,19 @@ public class MainActivityTest {
 		assertEquals(BlackWhiteActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, highlighted(main));
+	}
+
+	@Test
+	public void destroyingTheScreenEndsThePollingThreadWithTheCameraReleased() {
+		withFlash();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		Camera camera = main.camera;
+		main.findViewById(R.id.btn_flicker).performClick();
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(camera).isReleased());
+		St.sleep(600);
+		assertNull(main.camera);
 	}
 
 	@Test

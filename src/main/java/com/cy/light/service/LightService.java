@@ -45,4 +45,12 @@ public class LightService extends Service {
 			super.onCreate();
 		}
 	}
+
+	public void onDestroy() {
+		// Stops the one-minute round, which would otherwise post itself for ever.
+		if (handler != null) {
+			handler.removeMessages(0);
+		}
+		super.onDestroy();
+	}
 }
