@@ -53,8 +53,8 @@ public class MseekBar extends RelativeLayout {
 
 	public void state() {
 		// A stored value of -1 means nothing has been saved yet; then brightness is full (1) and
-		// the bar sits at 100.
-		setScreenBrightness(getVelue() == -1 ? 1 : getVelue() / 100);
+		// the bar sits at 100. A saved level maps onto 0.3–1.0 as a drag does.
+		setScreenBrightness(getVelue() == -1 ? 1 : 0.3f + (getVelue() / 100f) * 0.7f);
 		seekBar.setProgress(getVelue() == -1 ? 100 : getVelue());
 	}
 

@@ -54,9 +54,8 @@ public class AppProvider {
 			String name = appinfos.get(i).getPackageName();
 			// Entries with a null or empty package name are skipped.
 			if (!Utils.IsNullOrEmpty(name)) {
-				// Matches by substring and returns the first hit in list order, e.g. "com.a" also
-				// matches "com.a.b".
-				if (name.contains(PkgName)) {
+				// Matches the whole package name and returns the first hit in list order.
+				if (name.equals(PkgName)) {
 					return appinfos.get(i);
 				}
 			}
@@ -96,8 +95,8 @@ public class AppProvider {
 		for (int i = 0; i < appinfos.size(); i++) {
 			String name = appinfos.get(i).getPackageName();
 			if (!Utils.IsNullOrEmpty(name)) {
-				// Substring match, so a short name can match several packages.
-				if (name.contains(PkgName)) {
+				// Whole-name match, so "com.a" does not match "com.a.b".
+				if (name.equals(PkgName)) {
 					return true;
 				}
 			}

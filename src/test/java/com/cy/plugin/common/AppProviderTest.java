@@ -70,14 +70,15 @@ public class AppProviderTest {
 	}
 
 	@Test
-	public void packageInListMatchesBySubstringAndSkipsEmptyNames() {
+	public void packageInListMatchesWholeNamesAndSkipsEmptyNames() {
 		AppInfo unnamed = new AppInfo();
 		AppInfo empty = new AppInfo();
 		empty.setPackageName("");
 		AppInfo named = new AppInfo();
 		named.setPackageName("com.example.user");
 		List<AppInfo> apps = Arrays.asList(unnamed, empty, named);
-		assertTrue(AppProvider.IsHavePackageName(apps, "example.us"));
+		assertTrue(AppProvider.IsHavePackageName(apps, "com.example.user"));
+		assertFalse(AppProvider.IsHavePackageName(apps, "com.example.us"));
 		assertFalse(AppProvider.IsHavePackageName(apps, "com.example.missing"));
 		assertFalse(AppProvider.IsHavePackageName(Arrays.asList(unnamed, empty), ""));
 	}
