@@ -79,7 +79,7 @@ public class LanguageControl {
 
 	/** Saves the choice and applies it to the app's resources. */
 	public void updataSystemLanguage(String code) {
-		context.getSharedPreferences(PREFS, 0).edit().putString(KEY, code).commit();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY, code).commit();
 		apply(context, code);
 	}
 
@@ -92,7 +92,7 @@ public class LanguageControl {
 	}
 
 	static String savedCode(Context context) {
-		return context.getSharedPreferences(PREFS, 0).getString(KEY, null);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY, null);
 	}
 
 	static void apply(Context context, String code) {

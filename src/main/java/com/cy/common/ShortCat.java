@@ -18,7 +18,7 @@ public class ShortCat {
 
 	/** Asks the launcher for the shortcut on the first call; later calls send nothing. */
 	public void addIfNotEexist() {
-		SharedPreferences sp = context.getSharedPreferences("shortcut", 0);
+		SharedPreferences sp = context.getSharedPreferences("shortcut", Context.MODE_PRIVATE);
 		if (sp.getBoolean("added", false)) {
 			return;
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -53,10 +54,10 @@ public class ColourScreensTest {
 		idleFor(100);
 		VerticalSeekBar seekBar = bar.getSeekbar();
 		float height = seekBar.getHeight();
-		Object saved = activity.getSharedPreferences("light", 0).getAll();
+		Object saved = activity.getSharedPreferences("light", Context.MODE_PRIVATE).getAll();
 		seekBar.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, height / 2));
 		seekBar.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, height * (100 - progress) / 100f));
-		assertEquals(saved, activity.getSharedPreferences("light", 0).getAll());
+		assertEquals(saved, activity.getSharedPreferences("light", Context.MODE_PRIVATE).getAll());
 		seekBar.dispatchTouchEvent(event(MotionEvent.ACTION_UP, height * (100 - progress) / 100f));
 		return seekBar;
 	}
@@ -101,7 +102,7 @@ public class ColourScreensTest {
 		VerticalSeekBar seekBar = drag(red, R.id.mseekbar_red, 50);
 		assertEquals(50, seekBar.getProgress());
 		assertEquals(0.65f, brightness(red), 0.01f);
-		assertEquals(50, red.getSharedPreferences("light", 0).getInt("red", -1));
+		assertEquals(50, red.getSharedPreferences("light", Context.MODE_PRIVATE).getInt("red", -1));
 	}
 
 	@Test

@@ -117,15 +117,14 @@ public class MseekBar extends RelativeLayout {
 	}
 
 	private void setVelue(int cur) {
-		// Mode 0 is private, so only this app can read the file.
-		SharedPreferences sp = activity.getSharedPreferences("light", 0);
+		SharedPreferences sp = activity.getSharedPreferences("light", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, cur);
 		editor.commit();
 	}
 
 	private int getVelue() {
-		SharedPreferences sp = activity.getSharedPreferences("light", 0);
+		SharedPreferences sp = activity.getSharedPreferences("light", Context.MODE_PRIVATE);
 		int velue = sp.getInt(key, -1);
 		return velue;
 	}

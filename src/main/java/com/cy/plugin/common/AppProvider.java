@@ -45,9 +45,8 @@ public class AppProvider {
 		   return strPackageName;
 	}
 	public static boolean isUserApp(ApplicationInfo applicationInfo) {
-		// FLAG_SYSTEM is bit value 1, so the masked result is 0 or 1; comparing with 1 keeps apps
-		// without the system flag.
-		return (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 1;
+		// Keeps apps without the system flag.
+		return (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
 	}
 	private static AppInfo GetAppItem(List<AppInfo> appinfos, String PkgName) {
 		for (int i = 0; i < appinfos.size(); i++) {
