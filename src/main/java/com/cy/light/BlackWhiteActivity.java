@@ -18,9 +18,9 @@ public class BlackWhiteActivity extends BaseActivity {
 	 */
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			isYello = !isYello;
+			isWhite = !isWhite;
 			findViewById(R.id.blackwhite).setBackgroundColor(
-					isYello ? Color.WHITE : Color.BLACK);
+					isWhite ? Color.WHITE : Color.BLACK);
 			myHandler.sendEmptyMessageDelayed(0, 200);
 		};
 	};
@@ -63,7 +63,7 @@ public class BlackWhiteActivity extends BaseActivity {
 		mWakeLock.acquire();
 	}
 
-	private boolean isYello;
+	private boolean isWhite;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

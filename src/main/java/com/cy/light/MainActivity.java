@@ -32,7 +32,7 @@ import java.util.List;
 public class MainActivity extends Activity implements View.OnClickListener {
 
 	public Camera camera;
-	int i = 0;
+	int touchCount = 0;
 	/**
 	 * Polls every 200 ms. In flicker mode it alternates the LED on each pass. Otherwise it turns
 	 * the LED off unless steady light is on, so clearing both flags is enough to switch the LED
@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					if (isDestroyed()) {
 						return;
 					}
-					if (sharkon) {
+					if (flickerOn) {
 						isOpen = !isOpen;
 						// isOpen is flipped before it is tested, so each pass does the opposite of the
 						// pass before.
@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 	};
-	private boolean sharkon;
+	private boolean flickerOn;
 	private boolean onLight;
 	private boolean isOpen;
 	private boolean hasLight;
@@ -123,11 +123,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (DataStatistics.getTestSwitch(this)) {
-			i++;
+			touchCount++;
 			// Ten touches while the test switch is on open the event list, and the count starts
 			// again from 0.
-			if (i > 9) {
-				i = 0;
+			if (touchCount > 9) {
+				touchCount = 0;
 				startActivity(new Intent(this, OnEventActivity.class));
 			}
 		}
@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick() {
-				closeShark();
+				closeFlicker();
 				closeLedLight();
 				// A click on the app wall turns off flicker and the LED and clears every
 				// highlight.
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			closeLedLight();
 		}
 		if (v.getId() != R.id.btn_flicker) {
-			closeShark();
+			closeFlicker();
 		}
 		switch (v.getId()) {
 		case R.id.set_btn:
@@ -302,14 +302,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void clickFlicker() {
 		if (hasLight) {
-			if (!sharkon) {
-				openShark();
+			if (!flickerOn) {
+				openFlicker();
 
 			} else {
-				closeShark();
+				closeFlicker();
 			}
 			// Index 1 highlights flicker only while it is now on.
-			select(sharkon ? 1 : -1);
+			select(flickerOn ? 1 : -1);
 		} else {
 			// Without a flash, the black-and-white blink screen stands in for flicker. Request
 			// code 100 is used; result code 20 on return clears the highlight.
@@ -335,13 +335,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void openShark() {
+	private void openFlicker() {
 		closeLedLight();
-		sharkon = true;
+		flickerOn = true;
 	}
 
-	private void closeShark() {
-		sharkon = false;
+	private void closeFlicker() {
+		flickerOn = false;
 	}
 
 	private void closeLedLight() {
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	private void openLedLight() {
 		onLight = true;
-		closeShark();
+		closeFlicker();
 		openLed();
 	}
 
@@ -441,7 +441,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						}
 
 						closeLedLight();
-						closeShark();
+						closeFlicker();
 					}
 					select(-1);
 				}

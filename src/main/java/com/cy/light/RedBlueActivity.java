@@ -19,9 +19,9 @@ public class RedBlueActivity extends BaseActivity {
 	 */
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			isYello = !isYello;
+			isRed = !isRed;
 			findViewById(R.id.redblue).setBackgroundColor(
-					isYello ? Color.RED : Color.BLUE);
+					isRed ? Color.RED : Color.BLUE);
 			myHandler.sendEmptyMessageDelayed(0, 200);
 		};
 	};
@@ -61,7 +61,7 @@ public class RedBlueActivity extends BaseActivity {
 		mWakeLock.acquire();
 	}
 
-	private boolean isYello;
+	private boolean isRed;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -132,8 +132,8 @@ public class SetLightActivity extends BaseActivity implements
 	 * order as getSimpleData builds the rows.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg2) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (position) {
 		case 0:
 			startActivity(new Intent(this, SwithLanguageActivity.class));
 			break;

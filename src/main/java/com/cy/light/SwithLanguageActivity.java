@@ -85,15 +85,15 @@ public class SwithLanguageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row position indexes getLanguageList, so that list must be in the same order as
 		// getMapData.
-		LanguageBean bean = (LanguageBean) languageControl.getLanguageList().get(arg2);
+		LanguageBean bean = (LanguageBean) languageControl.getLanguageList().get(position);
 		String l_code = bean.getL_code();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("language", languageControl.getLanguageName(l_code));
 		St.onEvent(this, map);
-		ToggleButton rbtn = (ToggleButton) arg1.findViewById(R.id.switch_language_rbtn);
+		ToggleButton rbtn = (ToggleButton) view.findViewById(R.id.switch_language_rbtn);
 		rbtn.setChecked(true);
 		adapter.notifyDataSetChanged();
 		// The system language is updated before the restart, so the restarted program picks up the

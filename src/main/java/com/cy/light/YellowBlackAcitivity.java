@@ -13,17 +13,17 @@ import com.cy.light.view.MseekBar;
  * Flashes two areas in alternating yellow and black and keeps the screen on while visible.
  */
 public class YellowBlackAcitivity extends BaseActivity {
-	private boolean isYello;
+	private boolean isYellow;
 	public PowerManager.WakeLock mWakeLock;
 	public MseekBar sBar;
 
 	// swaps the yellow/black colors of the two areas every second
 	public Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			isYello = !isYello;
+			isYellow = !isYellow;
 
-			findViewById(R.id.yellow).setBackgroundColor(isYello ? Color.YELLOW : Color.BLACK);
-			findViewById(R.id.gray).setBackgroundColor(!isYello ? Color.YELLOW : Color.BLACK);
+			findViewById(R.id.yellow).setBackgroundColor(isYellow ? Color.YELLOW : Color.BLACK);
+			findViewById(R.id.gray).setBackgroundColor(!isYellow ? Color.YELLOW : Color.BLACK);
 			// Re-posting from inside the handler keeps the one-second cycle going until onDestroy
 			// removes the pending message.
 			myHandler.sendEmptyMessageDelayed(0, 1000);
