@@ -21,7 +21,6 @@ import com.cy.common.Update;
 import com.cy.light.service.LightService;
 import com.cy.plugin.CyPluginAppWallView;
 import com.cy.plugin.IClickListener;
-import com.cy.wight.menuviewitem.MenuViewItem;
 
 import java.util.List;
 
@@ -84,8 +83,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		initView(isChangeLanguage);
 		registerListener();
 		StartService();
-		ShortCat shortCat = new ShortCat(this, R.drawable.ic_launcher);
-		shortCat.addIfNotEexist();
+		new ShortCat(this, R.drawable.ic_launcher).addIfNotEexist();
 		new Update(this, getParent());
 	}
 
@@ -99,8 +97,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void StartService() {
-		Intent intent = new Intent(this, LightService.class);
-		startService(intent);
+		startService(new Intent(this, LightService.class));
 	}
 
 	public void unregisterListener() {
@@ -149,10 +146,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		// The polling thread is started once per onCreate.
-		Thread mThread = new Thread(mRunnable);
-		mThread.start();
+		new Thread(mRunnable).start();
 
-		CyPluginAppWallView cyPluginAppWallView = (CyPluginAppWallView) findViewById(R.id.cyappwall);
+		CyPluginAppWallView cyPluginAppWallView = findViewById(R.id.cyappwall);
 		cyPluginAppWallView.setClickListener(new IClickListener() {
 
 			@Override
@@ -396,13 +392,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void select(int index) {
 		for (int i = 0; i < menu.length; i++) {
-			MenuViewItem menuItem = (MenuViewItem) findViewById(menu[i]);
-			menuItem.setBackgroundResource(unselected[i]);
+			findViewById(menu[i]).setBackgroundResource(unselected[i]);
 		}
 		// Any index outside 0 to 4, such as -1, only resets every button to unselected.
 		if (index > -1 && index < menu.length) {
-			MenuViewItem menuItem = (MenuViewItem) findViewById(menu[index]);
-			menuItem.setBackgroundResource(selected[index]);
+			findViewById(menu[index]).setBackgroundResource(selected[index]);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class OnEventActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_on_event);
 		DataStatistics.init(this);
-		ListView listView = (ListView) findViewById(R.id.onevent_list);
+		ListView listView = findViewById(R.id.onevent_list);
 		List<String> list = new ArrayList<String>();
 		Json[] json = DataStatistics.getAllOnEvent();
 		for (int i = 0; i < json.length; i++) {

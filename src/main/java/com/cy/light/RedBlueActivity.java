@@ -30,7 +30,7 @@ public class RedBlueActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rb_activity);
-		sBar = (MseekBar) findViewById(R.id.mseekbar_red);
+		sBar = findViewById(R.id.mseekbar_red);
 		// The seek bar is bound to this activity with the key "red" before state() is called.
 		sBar.setActivity(this, "red");
 		sBar.state();

@@ -22,7 +22,7 @@ public class ScreenWhiteActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screenwhite_activity);
-		sBar = (MseekBar) findViewById(R.id.mseekbar_white);
+		sBar = findViewById(R.id.mseekbar_white);
 		// The seek bar is bound with the key "white" before state() is called.
 		sBar.setActivity(this, "white");
 		sBar.state();

@@ -69,7 +69,7 @@ public class SetLightActivity extends BaseActivity implements
 	}
 
 	private void initTopBar() {
-		topBar = (TopBar) findViewById(R.id.topBar);
+		topBar = findViewById(R.id.topBar);
 		topBar.setTopBarClickListener(new TopBarClickListener() {
 
 			@Override
@@ -86,7 +86,7 @@ public class SetLightActivity extends BaseActivity implements
 
 	private void initView() {
 		initTopBar();
-		ListView mListView = (ListView) findViewById(R.id.light_set_list);
+		ListView mListView = findViewById(R.id.light_set_list);
 		SimpleAdapter adapter = new SimpleAdapter(this, getSimpleData(),
 				R.layout.item_settings, new String[] { "name", "state" },
 				new int[] { R.id.item_settings_name_tv,

@@ -38,7 +38,7 @@ public class SwithLanguageActivity extends BaseActivity implements
 	private void initView() {
 		initTopBar();
 		languageControl = new LanguageControl(this);
-		ListView mListView = (ListView) findViewById(R.id.switch_language_list);
+		ListView mListView = findViewById(R.id.switch_language_list);
 		adapter = new SimpleAdapter(this, languageControl.getMapData(),
 				R.layout.item_switch_language, new String[] { "language",
 						"ischoose" }, new int[] { R.id.switch_language_tv,
@@ -49,7 +49,7 @@ public class SwithLanguageActivity extends BaseActivity implements
 	}
 
 	private void initTopBar() {
-		topBar = (TopBar) findViewById(R.id.topBar);
+		topBar = findViewById(R.id.topBar);
 		topBar.setTopBarClickListener(new TopBarClickListener() {
 
 			@Override
@@ -88,12 +88,12 @@ public class SwithLanguageActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row position indexes getLanguageList, so that list must be in the same order as
 		// getMapData.
-		LanguageBean bean = (LanguageBean) languageControl.getLanguageList().get(position);
+		LanguageBean bean = languageControl.getLanguageList().get(position);
 		String l_code = bean.getL_code();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("language", languageControl.getLanguageName(l_code));
 		St.onEvent(this, map);
-		ToggleButton rbtn = (ToggleButton) view.findViewById(R.id.switch_language_rbtn);
+		ToggleButton rbtn = view.findViewById(R.id.switch_language_rbtn);
 		rbtn.setChecked(true);
 		adapter.notifyDataSetChanged();
 		// The system language is updated before the restart, so the restarted program picks up the

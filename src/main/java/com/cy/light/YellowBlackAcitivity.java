@@ -34,7 +34,7 @@ public class YellowBlackAcitivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yg_activity);
 
-		sBar = (MseekBar) findViewById(R.id.mseekbar_yellow);
+		sBar = findViewById(R.id.mseekbar_yellow);
 		sBar.setActivity(this, "yellow");
 		sBar.state();
 

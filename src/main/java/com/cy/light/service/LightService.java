@@ -30,8 +30,7 @@ public class LightService extends Service {
 				public void handleMessage(Message msg) {
 					if (msg.what == 0) {
 						if (WebClient.getAPNType(LightService.this) > 0) {
-							CrashHandler.PostErrorLogThread run = new CrashHandler.PostErrorLogThread(LightService.this);
-							run.start();
+							new CrashHandler.PostErrorLogThread(LightService.this).start();
 						}
 						// Runs every 60,000 ms (1 minute); logs are posted only when getAPNType
 						// reports above 0.

@@ -61,7 +61,7 @@ public class MseekBar extends RelativeLayout {
 	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View ll = inflater.inflate(R.layout.mseekbar, this);
-		seekBar = (VerticalSeekBar) ll.findViewById(R.id.vseek_bar);
+		seekBar = ll.findViewById(R.id.vseek_bar);
 		seekBar.setOnSeekBarChangeListener(seekBarListener);
 		aq = new AQuery(this);
 		aq.id(R.id.finish).clicked(this, "close");
@@ -92,8 +92,7 @@ public class MseekBar extends RelativeLayout {
 			St.OutPutLog(cur+"");
 			// Maps progress 0–100 onto brightness 0.3–1.0 so the screen never goes fully dark,
 			// e.g. 50 gives 0.3 + 0.5 × 0.7 = 0.65.
-			float temp = 0.3f + (cur / 100f) * 0.7f;
-			setScreenBrightness(temp);
+			setScreenBrightness(0.3f + (cur / 100f) * 0.7f);
 		}
 	};
 
@@ -125,7 +124,6 @@ public class MseekBar extends RelativeLayout {
 
 	private int getVelue() {
 		SharedPreferences sp = activity.getSharedPreferences("light", Context.MODE_PRIVATE);
-		int velue = sp.getInt(key, -1);
-		return velue;
+		return sp.getInt(key, -1);
 	}
 }

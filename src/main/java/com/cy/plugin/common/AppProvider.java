@@ -19,10 +19,8 @@ public class AppProvider {
 		List<PackageInfo> packageinfos = pm.getInstalledPackages(PackageManager.GET_PERMISSIONS);
 		for (PackageInfo packageinfo : packageinfos) {
 			AppInfo info = new AppInfo();
-			String packagename = packageinfo.packageName;
-			info.setPackageName(packagename);
-			int versioncode =packageinfo.versionCode;
-			info.setVersioncode(versioncode);
+			info.setPackageName(packageinfo.packageName);
+			info.setVersioncode(packageinfo.versionCode);
 			ApplicationInfo applicationinfo = packageinfo.applicationInfo;
 			info.setName(applicationinfo.loadLabel(pm).toString());
 			// System apps are dropped here after their AppInfo has been built.
